@@ -1,0 +1,96 @@
+package com.renberex.cheapdata;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Confirmation page in the EtiActivity pager, inflated from check_layout. One button jumps to page
+ * 4 and the other goes back to page 0.
+ */
+public class EtiTestingFragment extends Fragment {
+    private TextView imdone, mistake;
+    private InputMethodManager imm;
+    private Button rev_but, startover_but;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View v = inflater.inflate(
+                R.layout.check_layout, container, false);
+        // This runs before the inflated view is attached, so it acts on whatever view already has
+        // focus in the activity, such as a field on an earlier page.
+        hideKeyboard();
+
+
+
+        imdone = (TextView) v.findViewById(R.id.im_done);
+        mistake = (TextView) v.findViewById(R.id.start_over);
+        rev_but = (Button) v.findViewById(R.id.go_to_review);
+        startover_but = (Button) v.findViewById(R.id.but_start_over);
+
+        Typeface font1 = Typeface.createFromAsset(getActivity().getAssets(), "GOTHIC.TTF");
+        Typeface fontw = Typeface.createFromAsset(getActivity().getAssets(), "HumanLight.TTF");
+        imdone.setTypeface(fontw);
+        mistake.setTypeface(fontw);
+        rev_but.setTypeface(font1);
+        startover_but.setTypeface(font1);
+        ImageView imIcon = (ImageView) v.findViewById(R.id.iv_check);
+        imIcon.setImageResource(R.drawable.etisalat);
+
+
+
+        // Both listeners cast the host to EtiActivity, so this fragment must only be hosted by
+        // that activity. Under any other host a click throws ClassCastException.
+        rev_but.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((EtiActivity) getActivity()).setCurrentItem(4, true);
+
+
+            }
+        });
+
+        startover_but.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((EtiActivity) getActivity()).setCurrentItem(0, true);
+
+            }
+        });
+
+
+
+
+
+        return v;
+    }
+
+
+    /**
+     * Does nothing when no view has focus. Otherwise it hides the keyboard and sets the activity
+     * window's soft input mode to always hidden, which outlasts this page.
+     */
+    private void hideKeyboard() {
+        // Only when a view has focus:
+        View view = this.getActivity().getCurrentFocus();
+        if (view != null) {
+            InputMethodManager inputManager = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            this.getActivity().getWindow().setSoftInputMode(
+                    WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        }
+    }
+
+
+}
