@@ -77,6 +77,11 @@ public class FundWalletReview extends Fragment  {
     public static String filename = "nameValue";
     public static final String D_URL = "D_URL";
     private Integer fund_amount;
+    /**
+     * Keys of the host's preferences that the earlier pages write. A network's review reads its own.
+     */
+    String methodKey = "fundpayment_mtd";
+    String amountKey = "fwallet_amount";
 
     private String amount;
     private String payment_mtds;
@@ -143,8 +148,8 @@ public class FundWalletReview extends Fragment  {
 
         // Missing keys fall back to "empty" and 0. The amount then shows as "0.00", and the method
         // matches no branch below, so every optional input is hidden.
-        payment_mtds = memory.getString("fundpayment_mtd", "empty");
-        fund_amount    = memory.getInt("fwallet_amount", 0);
+        payment_mtds = memory.getString(methodKey, "empty");
+        fund_amount    = memory.getInt(amountKey, 0);
         // Kept as a whole-number string with no ".00". The bank-type posts and GoLog send this
         // value, which never includes the surcharge.
         amount    = Integer.toString(fund_amount);
@@ -216,15 +221,15 @@ public class FundWalletReview extends Fragment  {
         make_payment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String databundle = "Fund Wallet";
-                String network = "Fund Wallet";
+                String databundle = databundle();
+                String network = ((PagerActivity) getActivity()).network;
 
                 // The method is read back from the label set in onCreateView. These comparisons
                 // are case-sensitive, while the visibility checks above ignore case. A method that
                 // matches none of them makes the button do nothing.
                 String paymentmtd = rev_pmtd_result.getText().toString();
                 String mobile = savedSharedPreference.getString("mobile", "Not found");
-                String datanumber = savedSharedPreference.getString("memberID", "Not found");
+                String datanumber = datanumber();
 
                 if(paymentmtd.equals("MasterCard - Visa - Verve")){
                     // All field errors are set before the snackbar appears, so the user sees every
@@ -271,7 +276,7 @@ public class FundWalletReview extends Fragment  {
                     // The amount is re-read from preferences rather than taken from the screen
                     // label. The 200 is added again, with no ".00" in what is posted. For example,
                     // a stored 1000 posts as "1200".
-                    Integer fund_amount_recharge = memory.getInt("fwallet_amount", 0);
+                    Integer fund_amount_recharge = memory.getInt(amountKey, 0);
                     Integer data_amount_recharge = fund_amount_recharge + 200;
 
                     String amount = Integer.toString(data_amount_recharge);
@@ -304,6 +309,10 @@ public class FundWalletReview extends Fragment  {
 
                 }
 
+                else if(paymentmtd.equals("eWallet")){
+                    // The server pays it from the wallet, or refuses it when the balance is short.
+                    postDataRecharge(databundle, datanumber, paymentmtd, mobile, amount, network, "NIL", "No");
+                }
                 else if(paymentmtd.equals("Mobile Banking")){
                     String recharge = "NIL";
                     String payconf = "No";
@@ -318,7 +327,7 @@ public class FundWalletReview extends Fragment  {
 
                 }else if(paymentmtd.equals("MTN Airtime Transfer")){
 
-                    Integer fund_amount_recharge = memory.getInt("fwallet_amount", 0);
+                    Integer fund_amount_recharge = memory.getInt(amountKey, 0);
                     Integer data_amount_recharge = fund_amount_recharge+200;
 
                     // The ".00" here is only for the confirmation text. showAlert rebuilds the
@@ -360,6 +369,18 @@ public class FundWalletReview extends Fragment  {
 
         return v;
 
+    }
+
+    /**
+     * What the order is for: the wallet itself, paid for the member. A network's review orders a
+     * bundle for a number.
+     */
+    String databundle() {
+        return "Fund Wallet";
+    }
+
+    String datanumber() {
+        return savedSharedPreference.getString("memberID", "Not found");
     }
 
     private void GoLog() {
@@ -441,12 +462,12 @@ public class FundWalletReview extends Fragment  {
                 memory = getActivity().getPreferences(Context.MODE_PRIVATE);
                 String recharge = "NIL";
                 String payconf="No";
-                String databundle = "Fund Wallet";
-                String network = "Fund Wallet";
+                String databundle = databundle();
+                String network = ((PagerActivity) getActivity()).network;
 
                 String paymentmtd = rev_pmtd_result.getText().toString();
                 String mobile = savedSharedPreference.getString("mobile", "Not found");
-                String datanumber = savedSharedPreference.getString("memberID", "Not found");
+                String datanumber = datanumber();
 
 
 
@@ -550,12 +571,12 @@ public class FundWalletReview extends Fragment  {
                 TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.WHITE);
                 snackbar.show();
-                // The activity is closed right after the snackbar is shown, so a failed payment
-                // also leaves this screen.
+                // A failed payment leaves this screen for PaymentFailure.
+                startActivity(new Intent(getActivity(), PaymentFailure.class));
                 getActivity().finish();
 
             }
-        }).makePayment((FundWallet) getActivity(), paymentObject);
+        }).makePayment(getActivity(), paymentObject);
 
 
 
@@ -864,17 +885,17 @@ public class FundWalletReview extends Fragment  {
 
                         // The amount is rebuilt from preferences plus 200, without ".00". This is
                         // the value both posted and used in the USSD string.
-                        Integer fund_amount_recharge = memory.getInt("fwallet_amount", 0);
+                        Integer fund_amount_recharge = memory.getInt(amountKey, 0);
                         Integer data_amount_recharge = fund_amount_recharge+200;
 
                         String amount = Integer.toString(data_amount_recharge);
 
                         memory = getActivity().getPreferences(Context.MODE_PRIVATE);
-                        String databundle = "Fund Wallet";
-                        String network = "Fund Wallet";
+                        String databundle = databundle();
+                        String network = ((PagerActivity) getActivity()).network;
                         String paymentmtd = rev_pmtd_result.getText().toString();
                         String mobile = savedSharedPreference.getString("mobile", "Not found");
-                        String datanumber = savedSharedPreference.getString("memberID", "Not found");
+                        String datanumber = datanumber();
                         // "Transfer" takes the place of a card number for this method.
                         String recharge = "Transfer";
 
