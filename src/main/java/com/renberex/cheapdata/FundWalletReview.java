@@ -608,7 +608,7 @@ public class FundWalletReview extends Fragment  {
 
                 loading.dismiss();
 
-                if(s.equalsIgnoreCase("successfully logged")){
+                if("successfully logged".equalsIgnoreCase(s)){
 
 
                     String memberID = savedSharedPreference.getString("memberID", "Not found");
@@ -649,7 +649,7 @@ public class FundWalletReview extends Fragment  {
                     getActivity().finish();
 
                 }
-                else if(s.equalsIgnoreCase("oops! Please try again!")){
+                else if("oops! Please try again!".equalsIgnoreCase(s)){
                     Snackbar.make(getActivity().findViewById(android.R.id.content), "oops! Please try again!", Snackbar.LENGTH_LONG).show();
                 }
                 else{
@@ -722,12 +722,12 @@ public class FundWalletReview extends Fragment  {
 
                 // As in the other posts, an unrecognised reply is reported as a connection
                 // problem.
-                if(s.equalsIgnoreCase("successfully logged")){
+                if("successfully logged".equalsIgnoreCase(s)){
                     Intent intent = new Intent(getActivity(), PaymentPending.class);
                     startActivity(intent);
                     getActivity().finish();
                 }
-                else if(s.equalsIgnoreCase("oops! Please try again!")){
+                else if("oops! Please try again!".equalsIgnoreCase(s)){
                     Snackbar.make(getActivity().findViewById(android.R.id.content), "oops! Please try again!", Snackbar.LENGTH_LONG).show();
                 }
                 else{
@@ -795,13 +795,13 @@ public class FundWalletReview extends Fragment  {
 
                 loading.dismiss();
 
-                if(s.equalsIgnoreCase("successfully logged")){
+                if("successfully logged".equalsIgnoreCase(s)){
                     Intent intent = new Intent(getActivity(), PaymentSuccess.class);
                     startActivity(intent);
                     getActivity().finish();
 
                 }
-                else if(s.equalsIgnoreCase("oops! Please try again!")){
+                else if("oops! Please try again!".equalsIgnoreCase(s)){
                     Snackbar.make(getActivity().findViewById(android.R.id.content), "oops! Please try again!", Snackbar.LENGTH_LONG).show();
                 }
                 else{
@@ -943,7 +943,7 @@ public class FundWalletReview extends Fragment  {
 
                 // At API level 21 and above, only the instruction dialog is shown and nothing is
                 // dialled. Below that, the transfer is dialled from the amount and the PIN field.
-                if(s.equalsIgnoreCase("successfully logged")){
+                if("successfully logged".equalsIgnoreCase(s)){
                     //connect USSD
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1027,7 +1027,7 @@ public class FundWalletReview extends Fragment  {
 
 
                 }
-                else if(s.equalsIgnoreCase("oops! Please try again!")){
+                else if("oops! Please try again!".equalsIgnoreCase(s)){
                     Snackbar.make(getActivity().findViewById(android.R.id.content), "oops! Please try again!", Snackbar.LENGTH_LONG).show();
                 }
                 else{

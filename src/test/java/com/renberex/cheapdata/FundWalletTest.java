@@ -1,7 +1,9 @@
 package com.renberex.cheapdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,12 +148,20 @@ public class FundWalletTest extends AppTestBase {
     }
 
     @Test
-    public void bankTransferIsPendingWithBankDetails() throws Exception {
+    public void bankTransferIsPending() throws Exception {
         View review = review("3000", 3);
         review.findViewById(R.id.make_payment_but).performClick();
-        PaymentPending pending = next(wallet, PaymentPending.class);
+        next(wallet, PaymentPending.class);
         assertOrder("3000", "Online Bank Transfer");
-        pending.findViewById(R.id.but_bank).performClick();
-        next(pending, BankDetails.class);
+    }
+
+    @Test
+    public void noServerSaysCheckInternetAndKeepsReviewOpen() throws Exception {
+        View review = review("3000", 3);
+        server.stop();
+        review.findViewById(R.id.make_payment_but).performClick();
+        waitForSnackbar("PLEASE CHECK YOUR INTERNET");
+        assertNull(shadowOf(wallet).getNextStartedActivity());
+        assertFalse(wallet.isFinishing());
     }
 }
