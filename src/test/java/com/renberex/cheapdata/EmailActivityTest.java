@@ -3,7 +3,10 @@ package com.renberex.cheapdata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.ActionBar;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -51,6 +54,15 @@ public class EmailActivityTest extends AppTestBase {
         assertEquals("between 6 and 1000 alphanumeric characters",
                 error(email, R.id.messageboxResult).toString());
         assertTrue(server.mails().isEmpty());
+    }
+
+    @Test
+    public void upArrowOpensFeedback() throws Exception {
+        EmailActivity email = Robolectric.buildActivity(EmailActivity.class).setup().get();
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, email.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertTrue(shadowOf(email).clickMenuItem(android.R.id.home));
+        // Robolectric does not carry navigateUpTo out; without a parent the click above throws.
+        assertEquals(Feedback.class.getName(), NavUtils.getParentActivityIntent(email).getComponent().getClassName());
     }
 
     @Test
