@@ -26,7 +26,7 @@ public class OrderStatus extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.feedback);
+        setContentView(R.layout.order_status);
         listView = (ListView) findViewById(R.id.listView);
         final SharedPreferences savedSharedPreference = getSharedPreferences("nameValue", MODE_PRIVATE);
 
