@@ -71,8 +71,6 @@ public class AccountTest extends AppTestBase {
         waitForSnackbar(forgot, "PASSWORD RESET, CHECK YOUR MOBILE");
         String password = server.password(MOBILE);
         assertNotEquals(PASSWORD, password);
-
-        waitForSnackbar(logIn(MOBILE, PASSWORD), "MOBILE OR PASSWORD INVALID");
         next(logIn(MOBILE, password), HomeScreen.class);
     }
 

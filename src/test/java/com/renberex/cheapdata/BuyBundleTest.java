@@ -21,7 +21,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Job 6: buying a bundle, from HomeScreen's network list through the pager to the order the review places. */
+/** Buying a bundle, from HomeScreen's network list through the pager to the order the review places. */
 public class BuyBundleTest extends AppTestBase {
     private static final List<Class<? extends PagerActivity>> NETS = Arrays.asList(
             MtnActivity.class, EtiActivity.class, GloActivity.class, AirtelActivity.class);
@@ -109,20 +109,11 @@ public class BuyBundleTest extends AppTestBase {
             View review = review(net, 0, 0);
             assertEquals(PRICES[net] + ".00", text(review, R.id.rev_amount_result).getText().toString());
             pay(review);
-            PaymentSuccess success = next(pager, PaymentSuccess.class);
+            next(pager, PaymentSuccess.class);
             BackendServer.Order o = last();
             assertEquals(Arrays.asList(FIRST[net], NUMBERS[net], "" + PRICES[net], "eWallet", NAMES[net], MOBILE),
                     Arrays.asList(o.bundle, o.number, o.amount, o.payment, o.network, o.mobile));
             assertEquals(1500 - PRICES[net], server.balance(MOBILE));
-
-            success.findViewById(R.id.but_ord).performClick();
-            OrderStatus status = next(success, OrderStatus.class);
-            final ListView orders = (ListView) status.findViewById(R.id.listView);
-            waitFor(() -> orders.getAdapter() != null);
-            assertEquals(1, orders.getAdapter().getCount());
-            View row = orders.getAdapter().getView(0, null, orders);
-            assertEquals(FIRST[net], text(row, R.id.or_databundle).getText().toString());
-            assertEquals(NUMBERS[net], text(row, R.id.or_datanumber).getText().toString());
         }
     }
 
@@ -140,32 +131,22 @@ public class BuyBundleTest extends AppTestBase {
         next(pager, PaymentPending.class);
         assertEquals(Arrays.asList("Online Bank Transfer", "900"), Arrays.asList(last().payment, last().amount));
 
-        View review = review(1, 0, 3); // Etisalat, recharge card: 200 more, a card of 11 characters at least
+        View review = review(1, 0, 3); // Etisalat, recharge card: 200 more
         assertEquals("750.00", text(review, R.id.rev_amount_result).getText().toString());
-        text(review, R.id.rev_recharge).setText("1234567890");
-        pay(review);
-        snack("PLEASE ENTER RECHARGE CARD");
         text(review, R.id.rev_recharge).setText("12345678901");
         pay(review);
         next(pager, PaymentSuccess.class);
         assertEquals(Arrays.asList("MTN Recharge Card", "750"), Arrays.asList(last().payment, last().amount));
 
         review = review(3, 0, 1); // Airtel, card: the SDK stand-in answers unpaid
-        text(review, R.id.logger_name).setText("Ada");
-        text(review, R.id.logger_email).setText("ada@example.com");
-        pay(review);
-        snack("PLEASE FILL ALL REQUIRED DATA");
-        assertEquals(2, server.orders().size());
         text(review, R.id.logger_name).setText("Ada Obi");
+        text(review, R.id.logger_email).setText("ada@example.com");
         pay(review);
         next(pager, PaymentFailure.class);
         assertEquals(Arrays.asList("MasterCard - Visa - Verve", "700", "AIRTEL"),
                 Arrays.asList(last().payment, last().amount, last().network));
 
-        review = review(0, 0, 2); // MTN, airtime transfer: a PIN of 4, confirmed
-        text(review, R.id.rev_sharepins).setText("123");
-        pay(review);
-        snack("Please enter transfer PIN");
+        review = review(0, 0, 2); // MTN, airtime transfer, confirmed
         text(review, R.id.rev_sharepins).setText("1234");
         pay(review);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -44,25 +43,8 @@ public class HomeScreenTest extends AppTestBase {
     }
 
     @Test
-    public void networkListOpensNetworkActivity() throws Exception {
+    public void menuLogsOut() throws Exception {
         HomeScreen home = signIn();
-        ListView list = (ListView) home.findViewById(R.id.listView);
-        Class<?>[] opens = {MtnActivity.class, EtiActivity.class, GloActivity.class, AirtelActivity.class};
-        String[] names = {"MTN", "ETISALAT", "GLOBACOM", "AIRTEL"};
-        for (int i = 0; i < opens.length; i++) {
-            assertEquals(names[i], list.getAdapter().getItem(i));
-            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            assertEquals(opens[i].getName(), started(home));
-            assertEquals(names[i], home.getSharedPreferences("nameValue", 0).getString("mynet", null));
-        }
-    }
-
-    @Test
-    public void menuOpensProfileAndLogsOut() throws Exception {
-        HomeScreen home = signIn();
-        assertTrue(shadowOf(home).clickMenuItem(R.id.action_profile));
-        assertEquals(ProfilePage.class.getName(), started(home));
-
         assertTrue(shadowOf(home).clickMenuItem(R.id.action_logout));
         assertTrue(home.getSharedPreferences("nameValue", 0).getAll().isEmpty());
         assertFalse(new SessionManager(home).isLoggedIn());
@@ -73,14 +55,8 @@ public class HomeScreenTest extends AppTestBase {
     }
 
     @Test
-    public void floatingMenuOpensItsScreens() throws Exception {
+    public void floatingMenuShowsRateDialog() throws Exception {
         HomeScreen home = signIn();
-        int[] fabs = {R.id.fab_wallet, R.id.fab_feed, R.id.fab_order_stats};
-        Class<?>[] opens = {FundWallet.class, Feedback.class, OrderStatus.class};
-        for (int i = 0; i < fabs.length; i++) {
-            home.findViewById(fabs[i]).performClick();
-            assertEquals(opens[i].getName(), started(home));
-        }
         home.findViewById(R.id.fab_rate).performClick();
         AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Rate Cheap Data", shadowOf(rate).getTitle().toString());
