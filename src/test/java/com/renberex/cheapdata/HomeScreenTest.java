@@ -21,10 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class HomeScreenTest extends AppTestBase {
 
-    private static String started(HomeScreen home) {
-        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void refreshShowsAndSavesBalance() throws Exception {
         final HomeScreen home = signIn();
