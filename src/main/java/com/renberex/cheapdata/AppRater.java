@@ -2,6 +2,7 @@ package com.renberex.cheapdata;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * All state is static. showRateDialog uses the activity, prefs and editor set by app_launched, so
@@ -105,7 +107,11 @@ public class AppRater {
         b1.setTypeface(font1);
         b1.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PACKAGE_NAME)));
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PACKAGE_NAME)));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, " unable to find market app", Toast.LENGTH_LONG).show();
+                }
                 // Rating pushes the next prompt back 60 days and 30 launches, in case
                 // "dontshowagain" is never set.
                 delayDays(60);

@@ -38,8 +38,8 @@ public class CustomList extends ArrayAdapter<String>{
     private String[] data_number;
     private String[] status;
     private String[] network;
-    private static final String CANCEL_URL = "http://api.example/cloud_qwerty/dataman/cancel_order.php";
-    private static final String UP_WALLET_URL = "http://api.example/cloud_qwerty/dataman/cancel_refund.php";
+    private static final String CANCEL_URL = "https://api.example/cloud_qwerty/dataman/cancel_order.php";
+    private static final String UP_WALLET_URL = "https://api.example/cloud_qwerty/dataman/cancel_refund.php";
     private LayoutInflater inflater;
     private ProgressDialog loader;
     private ProgressDialog loading;
@@ -122,6 +122,7 @@ public class CustomList extends ArrayAdapter<String>{
         } else if(order_type.equalsIgnoreCase("GLO")) {or_image.setImageResource(R.drawable.glo_line);
         } else if(order_type.equalsIgnoreCase("ETISALAT")) {or_image.setImageResource(R.drawable.etisalat_line);
         } else if(order_type.equalsIgnoreCase("Fund Wallet")) {or_image.setImageResource(R.drawable.ic_wallet_2);
+        } else {or_image.setImageDrawable(null);
         }
 
         or_cancel.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +169,9 @@ public class CustomList extends ArrayAdapter<String>{
                                                 public void onResponse(String response) {
 
                                                     loading.dismiss();
-                                                    final Snackbar snackbar = Snackbar.make(context.findViewById(android.R.id.content), "CANCEL AND REFUND SUCCESSFUL", Snackbar.LENGTH_LONG)
+                                                    // "oops! Please try again!" is the server's refusal, as for transact.php.
+                                                    final boolean refused = "oops! Please try again!".equalsIgnoreCase(response);
+                                                    final Snackbar snackbar = Snackbar.make(context.findViewById(android.R.id.content), refused ? "PLEASE TRY AGAIN" : "CANCEL AND REFUND SUCCESSFUL", Snackbar.LENGTH_LONG)
                                                             .setAction("DISMISS", new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View view) {
@@ -180,8 +183,12 @@ public class CustomList extends ArrayAdapter<String>{
                                                     TextView textView = (TextView) sbview.findViewById(R.id.snackbar_text);
                                                     textView.setTextColor(Color.WHITE);
                                                     snackbar.show();
+                                                    if (refused) {
+                                                        return;
+                                                    }
 
-                                                    //change status of order to canceled
+                                                    //change status of order to canceled, in the array too so that a rebound row keeps it
+                                                    status[position] = "Canceled";
                                                     or_status.setText("Canceled");
                                                     or_status.setTextColor(Color.WHITE);
                                                     or_status.setBackgroundColor(Color.RED);
@@ -222,7 +229,7 @@ public class CustomList extends ArrayAdapter<String>{
                                     };
 
                                     // Add your request to the RequestQueue.
-                                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+                                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1));
                                     MyApplication.getInstance().addToRequestQueue(stringRequest);
 
                                 }
@@ -269,7 +276,9 @@ public class CustomList extends ArrayAdapter<String>{
                                                 public void onResponse(String response) {
 
                                                     loading.dismiss();
-                                                    final Snackbar snackbar = Snackbar.make(context.findViewById(android.R.id.content), "SUCCESSFULLY CANCELED", Snackbar.LENGTH_LONG)
+                                                    // "oops! Please try again!" is the server's refusal, as for transact.php.
+                                                    final boolean refused = "oops! Please try again!".equalsIgnoreCase(response);
+                                                    final Snackbar snackbar = Snackbar.make(context.findViewById(android.R.id.content), refused ? "PLEASE TRY AGAIN" : "SUCCESSFULLY CANCELED", Snackbar.LENGTH_LONG)
                                                             .setAction("DISMISS", new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View view) {
@@ -281,8 +290,12 @@ public class CustomList extends ArrayAdapter<String>{
                                                     TextView textView = (TextView) sbview.findViewById(R.id.snackbar_text);
                                                     textView.setTextColor(Color.WHITE);
                                                     snackbar.show();
+                                                    if (refused) {
+                                                        return;
+                                                    }
 
-                                                    //change status of order to canceled
+                                                    //change status of order to canceled, in the array too so that a rebound row keeps it
+                                                    status[position] = "Canceled";
                                                     or_status.setText("Canceled");
                                                     or_status.setTextColor(Color.WHITE);
                                                     or_status.setBackgroundColor(Color.RED);
@@ -320,7 +333,7 @@ public class CustomList extends ArrayAdapter<String>{
 
 
                                     // Add your request to the RequestQueue.
-                                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+                                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1));
                                     MyApplication.getInstance().addToRequestQueue(stringRequest);
 
                                 }

@@ -1,6 +1,5 @@
 package com.renberex.cheapdata;
 
-import android.app.ActionBar;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -9,6 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.NavUtils;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class EmailActivity extends AppCompatActivity {
-    private static final String SEND_MAIL = "http://api.example/cloud_qwerty/dataman/sendmail.php";
+    private static final String SEND_MAIL = "https://api.example/cloud_qwerty/dataman/sendmail.php";
     String tovalue,subvalue,msgvalue;
     private ActionBar actionBar;
     @Override
@@ -35,7 +35,7 @@ public class EmailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.email_activity);
 
-        actionBar = getActionBar();
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -155,12 +155,15 @@ public class EmailActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String ServerResponse) {
                         if(ServerResponse.equalsIgnoreCase("email sent sucessfully")) {
-                            pDialog.hide();
+                            pDialog.dismiss();
                             Toast.makeText(EmailActivity.this , "Email sent sucessfully!", Toast.LENGTH_LONG).show();
                             //navigates to home screen
                             Intent homeIntent = new Intent(getApplicationContext(), HomeScreen.class);
                             startActivity(homeIntent);
                             finish();
+                        } else {
+                            pDialog.dismiss();
+                            Toast.makeText(EmailActivity.this , "Email not sent, please try again!", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -196,7 +199,7 @@ public class EmailActivity extends AppCompatActivity {
         };
 
         // Add your request to the RequestQueue.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1));
         MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 

@@ -55,7 +55,7 @@ public class Feedback extends AppCompatActivity implements SwipeRefreshLayout.On
     private ListView listView;
     private SwipeListAdapter1 adapter;
     private String TAG = OrderStatus.class.getSimpleName();
-    private static final String TESTIMONIAL = "http://service.example/cheapdata/testimonial.php";
+    private static final String TESTIMONIAL = "https://service.example/cheapdata/testimonial.php";
     private String gMobile;
     private SharedPreferences memory;
     private SharedPreferences.Editor editor, edt;
@@ -181,9 +181,10 @@ public class Feedback extends AppCompatActivity implements SwipeRefreshLayout.On
     }
 
     private void fetchOrders() {
-        // The response adds into whatever list testimonList refers to when it arrives, not when
-        // the request was made.
+        // The response adds into the list that testimonList refers to when the request is made, so
+        // an earlier request still in flight fills only its own list.
         swipeRefreshLayout.setRefreshing(true);
+        final List<Testimon> requestList = testimonList;
         // initializing Volley request
 
         JsonArrayRequest req = new JsonArrayRequest(TESTIMONIAL,
@@ -209,7 +210,7 @@ public class Feedback extends AppCompatActivity implements SwipeRefreshLayout.On
 
                                     Testimon m = new Testimon(testimonialDate, testimonial, testimonialName, testimonialLocation);
 
-                                    testimonList.add(m);
+                                    requestList.add(m);
 
                                 } catch (JSONException e) {
                                     Log.e(TAG, "JSON Parsing error: " + e.getMessage());
@@ -256,7 +257,7 @@ public class Feedback extends AppCompatActivity implements SwipeRefreshLayout.On
         });
 
 // Adding request to volley request queue
-        int socketTimeout = 0;
+        int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         req.setRetryPolicy(policy);
         // The request goes through the shared queue held by MyApplication. Volley delivers

@@ -60,8 +60,7 @@ public class FundWalletAmount extends Fragment {
                     onLoginFailed();
                 }
                 else {
-                    // Parses as a whole int, so text such as "1.5" or a value above 2147483647
-                    // makes Integer.valueOf throw NumberFormatException.
+                    // validate has let through only 1 to 9 digits, which always parse as an int.
                     int int_famont = Integer.valueOf(get_famount);
 
                     // These are the host activity's preferences, so other fragments in FundWallet
@@ -106,16 +105,16 @@ public class FundWalletAmount extends Fragment {
     }
 
     /**
-     * Rejects only an empty field, and the text is not trimmed before the check. The field's error
-     * is set on failure and cleared on success.
+     * Accepts only a whole amount of 1 to 9 digits once trimmed, so that it parses as an int. The
+     * field's error is set on failure and cleared on success.
      */
     private boolean validate() {
         boolean valid = true;
 
-        String get_famount = input_famount.getText().toString();
+        String get_famount = input_famount.getText().toString().trim();
 
 
-        if(get_famount.isEmpty()){
+        if(!get_famount.matches("[0-9]{1,9}")){
             input_famount.setError("please enter an amount to fund");
             valid = false;
         }

@@ -112,6 +112,7 @@ public class FundWalletPayment extends Fragment {
                         edt.putString("fundpayment_mtd", selectedFromList);
                         edt.apply();
                         ((FundWallet) getActivity()).setCurrentItem(2, true);
+                        break;
 
                     case 4:
 

@@ -282,7 +282,7 @@ public class HomeScreen extends AppCompatActivity {
             }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.HashMap;
 
@@ -91,6 +92,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (s == null) {
+                    ploader.dismiss();
+                    btnLogin.setClickable(true);
+                    Toast.makeText(LoginActivity.this, "PLEASE CHECK YOUR INTERNET", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 SharedPreferences.Editor editor = savedSharedPreference.edit();
                 editor.putString("memberID",s);
@@ -126,6 +133,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (s == null) {
+                    ploader.dismiss();
+                    btnLogin.setClickable(true);
+                    Toast.makeText(LoginActivity.this, "PLEASE CHECK YOUR INTERNET", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 ploader.dismiss();
                 session.setLogin(true);
                 Intent i=new Intent(getApplicationContext(), HomeScreen.class);
@@ -192,7 +205,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     snackbar.show();
                     btnLogin.setClickable(true);
 
-                }else if(s == null){
+                }else{
                     loading.dismiss();
                     Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "PLEASE CHECK YOUR INTERNET", Snackbar.LENGTH_LONG)
                             .setAction("DISMISS", new View.OnClickListener() {

@@ -64,7 +64,7 @@ public class OrderStatus extends AppCompatActivity {
             }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 

@@ -22,6 +22,8 @@ public class RegisterUserClass {
                         .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
             }
             HttpURLConnection conn = (HttpURLConnection) new URL(MyApplication.backend(requestURL)).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             conn.setDoOutput(true);

@@ -16,6 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -29,6 +38,7 @@ public abstract class AppTestBase {
     static final String MOBILE = "08031234567";
     static final String PASSWORD = "secret1";
     protected BackendServer server;
+    private Closeable other;
 
     @Before
     public void startServer() throws Exception {
@@ -41,11 +51,43 @@ public abstract class AppTestBase {
     public void stopServer() {
         server.stop();
         System.clearProperty("cheapdata.backend");
+        if (other != null) {
+            try {
+                other.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /**
+     * Points the app at another server on this machine: one that answers every request with reply, or
+     * for null one that takes connections and never answers.
+     */
+    void otherServer(final String reply) throws IOException {
+        int port;
+        if (reply == null) {
+            ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            other = silent;
+            port = silent.getLocalPort();
+        } else {
+            final HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            http.createContext("/", ex -> {
+                byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, out.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(out);
+                }
+            });
+            http.start();
+            other = () -> http.stop(0);
+            port = http.getAddress().getPort();
+        }
+        System.setProperty("cheapdata.backend", "http://127.0.0.1:" + port);
     }
 
     /** Runs the main looper until the condition holds: Volley and AsyncTask answer from other threads. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

@@ -1,6 +1,7 @@
 package com.renberex.cheapdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -70,5 +73,14 @@ public class EmailActivityTest extends AppTestBase {
         server.stop();
         EmailActivity email = fill("Hi", MOBILE, "hello there");
         waitFor(() -> "PLEASE CHECK YOUR INTERNET".equals(snackbar(email)));
+    }
+
+    @Test
+    public void otherReplySaysNotSentAndStays() throws Exception {
+        otherServer("mailbox full");
+        EmailActivity email = fill("Hi", MOBILE, "hello there");
+        waitFor(() -> "Email not sent, please try again!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(email.isFinishing());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,8 +62,10 @@ public class FeedbackTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
         ListView list = loaded(second);
         second.onRefresh();
-        waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout)
-                second.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        second.onRefresh(); // while the first refresh is still in flight
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Wallet top-up was easy.", row(list, 2, R.id.t_data));
     }

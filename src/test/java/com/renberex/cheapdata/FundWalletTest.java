@@ -89,6 +89,11 @@ public class FundWalletTest extends AppTestBase {
         });
         assertEquals(0, ((ViewPager) wallet.findViewById(R.id.pager)).getCurrentItem());
         assertNotNull(((EditText) page(FundWalletAmount.class).findViewById(R.id.input_famount)).getError());
+
+        set(page(FundWalletAmount.class), R.id.input_famount, "99999999999"); // more than an int holds
+        page(FundWalletAmount.class).findViewById(R.id.but_famount).performClick();
+        assertEquals(0, ((ViewPager) wallet.findViewById(R.id.pager)).getCurrentItem());
+        assertNotNull(((EditText) page(FundWalletAmount.class).findViewById(R.id.input_famount)).getError());
     }
 
     @Test
@@ -153,6 +158,16 @@ public class FundWalletTest extends AppTestBase {
         review.findViewById(R.id.make_payment_but).performClick();
         next(wallet, PaymentPending.class);
         assertOrder("3000", "Online Bank Transfer");
+    }
+
+    @Test
+    public void silentServerTimesOutOnCard() throws Exception {
+        View review = review("2500", 0);
+        set(review, R.id.logger_name, "Ada Obi");
+        set(review, R.id.logger_email, "ada@example.com");
+        otherServer(null);
+        review.findViewById(R.id.make_payment_but).performClick();
+        waitForSnackbar("PLEASE CHECK YOUR INTERNET");
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,6 +65,14 @@ public class LoginActivityTest extends AppTestBase {
         type(login, R.id.log_password, PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> "PLEASE CHECK YOUR INTERNET".equals(snackbar(login)));
+        assertFalse(new SessionManager(login).isLoggedIn());
+
+        // A reply that is neither answer, such as an error page, frees the screen as well.
+        final Dialog before = ShadowDialog.getLatestDialog();
+        otherServer("<html>503 Service Unavailable</html>");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(login.findViewById(R.id.btn_login).isClickable());
         assertFalse(new SessionManager(login).isLoggedIn());
     }
 }

@@ -3,6 +3,8 @@ package com.renberex.cheapdata;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 /** A tall screen, so that all five order rows are laid out. */
@@ -77,6 +80,7 @@ public class OrderStatusTest extends AppTestBase {
         assertEquals("900 NGN", ((TextView) list.getChildAt(2).findViewById(R.id.or_amount)).getText().toString());
 
         cancel(screen, list.getChildAt(2), "SUCCESSFULLY CANCELED", R.drawable.glo_line);
+        assertRow(list.getAdapter().getView(2, null, list), "Canceled", Color.RED, View.GONE, R.drawable.glo_line);
         assertEquals("Canceled", server.orders().get(2).status);
         assertEquals(1000, server.balance(MOBILE));
 
@@ -90,13 +94,22 @@ public class OrderStatusTest extends AppTestBase {
     }
 
     @Test
-    public void withoutServerCancelAndListSayCheckInternet() throws Exception {
+    public void refusedCancelAndNoServerLeaveRowPending() throws Exception {
         order("MTN", "500", "eWallet");
         HomeScreen home = signIn();
         home.findViewById(R.id.fab_order_stats).performClick();
         final OrderStatus screen = next(home, OrderStatus.class);
         final ListView list = screen.findViewById(R.id.listView);
         waitFor(() -> list.getChildCount() == 1);
+        // Refunded meanwhile from elsewhere, so the server refuses this cancel.
+        post("cancel_refund.php", "orderid", server.orders().get(0).id, "mobile", MOBILE, "amount", "500");
+        list.getChildAt(0).findViewById(R.id.or_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "PLEASE TRY AGAIN".equals(snackbar(screen)));
+        assertRow(list.getChildAt(0), "Pending", Color.YELLOW, View.VISIBLE, R.drawable.mtn_line);
+        assertEquals(1500, server.balance(MOBILE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
         server.stop();
         list.getChildAt(0).findViewById(R.id.or_cancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
