@@ -45,7 +45,7 @@ public class AirtelBundleFragment extends Fragment implements SwipeRefreshLayout
 	private SharedPreferences memory;
 	private SharedPreferences.Editor edt;
 
-	private String MTN_BUNDLE_URL = "http://bundles.example/cloud_qwerty/dataman/load_airtel.php";
+	private String MTN_BUNDLE_URL = "https://bundles.example/cloud_qwerty/dataman/load_airtel.php";
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private List<NetworkBundle> mtnBundleList;
 	/**
@@ -106,8 +106,8 @@ public class AirtelBundleFragment extends Fragment implements SwipeRefreshLayout
 				// The amount cell must hold a plain integer. Integer.valueOf throws on anything
 				// else, including an empty cell.
 				Integer amount = Integer.valueOf(iAmount);
-				// Cases 0 to 11 all do the same thing. A row at position 12 or later falls to
-				// default and saves nothing.
+				// Cases 0 to 11 all do the same thing, and a row at position 12 or later takes the
+				// last one through default.
 				switch(i){
 					case 0:
 						// getPreferences is scoped to the host activity, so these keys are shared
@@ -201,14 +201,13 @@ public class AirtelBundleFragment extends Fragment implements SwipeRefreshLayout
 						((AirtelActivity) getActivity()).setCurrentItem (1, true);
 						break;
 					case 11:
+					default:
 						memory=getActivity().getPreferences(Context.MODE_PRIVATE);
 						edt=memory.edit();
 						edt.putString("bundle_name", iSelected);
 						edt.putInt("amount", amount);
 						edt.apply();
 						((AirtelActivity) getActivity()).setCurrentItem (1, true);
-						break;
-					default:
 						break;
 				}
 			}
@@ -244,6 +243,8 @@ public class AirtelBundleFragment extends Fragment implements SwipeRefreshLayout
 		// This is set here as well because the update button reaches this through onRefresh, which
 		// does not start the spinner itself.
 		swipeRefreshLayout.setRefreshing(true);
+		// The reply goes into the list of this request, so an earlier one still in flight fills only its own.
+		final List<NetworkBundle> bundleList = mtnBundleList;
 
 		JsonArrayRequest req = new JsonArrayRequest(MTN_BUNDLE_URL,
 				new Response.Listener<JSONArray>() {
@@ -266,7 +267,7 @@ public class AirtelBundleFragment extends Fragment implements SwipeRefreshLayout
 									String imageid = movieObj.getString("imageid");
 
 									NetworkBundle m = new NetworkBundle(bundle, amount, imageid);
-									mtnBundleList.add(m);
+									bundleList.add(m);
 
 								} catch (JSONException e) {
 									Log.e(TAG, "JSON Parsing error: " + e.getMessage());
@@ -284,6 +285,10 @@ public class AirtelBundleFragment extends Fragment implements SwipeRefreshLayout
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e(TAG, "Server Error: " + error.getMessage());
+				// The page was left before the reply came, so there is no activity to show it in.
+				if (getActivity() == null) {
+					return;
+				}
 				// The snackbar is anchored to the activity's content view rather than to this
 				// fragment's own layout.
 				Snackbar snackbar = Snackbar
@@ -306,9 +311,9 @@ public class AirtelBundleFragment extends Fragment implements SwipeRefreshLayout
 			}
 		});
 
-		//SET RETRY POLICY TO ZERO MS SO REQUEST DON'T TIMEOUT
+		//SET RETRY POLICY TO VOLLEY'S DEFAULT TIMEOUT SO A SILENT SERVER FAILS
 
-		@SuppressWarnings("deprecation") DefaultRetryPolicy policy = new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+		@SuppressWarnings("deprecation") DefaultRetryPolicy policy = new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		req.setRetryPolicy(policy);
 

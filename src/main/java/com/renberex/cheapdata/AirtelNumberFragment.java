@@ -59,7 +59,7 @@ public class AirtelNumberFragment extends Fragment {
 			@Override
 			public void onClick(final View v) {
 				String get_ed_mob = ed_mob.getText().toString().trim();
-				// Validation runs on the raw field text. Only the copy stored below is trimmed.
+				// Validation runs on the same trimmed text that is stored below.
 				if (!validate()) {
 					onLoginFailed();
 				} else {
@@ -98,11 +98,11 @@ public class AirtelNumberFragment extends Fragment {
 	//VALIDATE INPUTS
 	private boolean validate() {
 		boolean valid = true;
-		String get_ed_mob = ed_mob.getText().toString();
+		String get_ed_mob = ed_mob.getText().toString().trim();
 
-		// Any text of 11 or more characters passes this check. This length guarantee is what keeps
-		// the four-character substring below in range.
-		if (get_ed_mob.isEmpty() || get_ed_mob.length()<11 ) {
+		// Only 11 digits pass this check. This length guarantee is what keeps the four-character
+		// substring below in range.
+		if (get_ed_mob.isEmpty() || !get_ed_mob.matches("[0-9]{11}")) {
 			ed_mob.setError("please check the number and try again");
 			valid = false;
 		} else {

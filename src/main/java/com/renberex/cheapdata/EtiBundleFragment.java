@@ -45,7 +45,7 @@ public class EtiBundleFragment extends Fragment implements SwipeRefreshLayout.On
     private List<NetworkBundle> mtnBundleList;
     private SharedPreferences memory;
     private SharedPreferences.Editor edt;
-    private String MTN_BUNDLE_URL = "http://bundles.example/cloud_qwerty/dataman/load_etisalat.php";
+    private String MTN_BUNDLE_URL = "https://bundles.example/cloud_qwerty/dataman/load_etisalat.php";
     /**
      * Log lines from this fragment carry MtnActivity's simple name as their tag, so filter logs by
      * that name.
@@ -114,9 +114,8 @@ public class EtiBundleFragment extends Fragment implements SwipeRefreshLayout.On
                 // or "1,000" makes Integer.valueOf throw NumberFormatException.
                 Integer amount = Integer.valueOf(iAmount);
 
-                // All twelve cases do the same thing, so the position only decides whether
-                // anything happens at all. A tap at position 12 or later saves nothing and stays
-                // on this page.
+                // All twelve cases do the same thing, and a tap at position 12 or later takes the
+                // last one through default.
                 switch (position) {
                     case 0:
 
@@ -233,6 +232,7 @@ public class EtiBundleFragment extends Fragment implements SwipeRefreshLayout.On
                         break;
 
                     case 11:
+                    default:
 
                         memory = getActivity().getPreferences(Context.MODE_PRIVATE);
                         edt = memory.edit();
@@ -278,13 +278,13 @@ public class EtiBundleFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     /**
-     * Sends a GET for a JSON array and appends one NetworkBundle per element. The handlers read
-     * mtnBundleList and adapter when they run, so results go into whichever list is current at
-     * that moment.
+     * Sends a GET for a JSON array and appends one NetworkBundle per element to the list that was
+     * current when it was sent, so an earlier request still in flight fills only its own list.
      */
     private void fetchBundles() {
 
         swipeRefreshLayout.setRefreshing(true);
+        final List<NetworkBundle> bundleList = mtnBundleList;
         JsonArrayRequest req = new JsonArrayRequest(MTN_BUNDLE_URL,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -305,7 +305,7 @@ public class EtiBundleFragment extends Fragment implements SwipeRefreshLayout.On
                                     String amount = movieObj.getString("amount");
                                     String imageid = movieObj.getString("imageid");
                                     NetworkBundle m = new NetworkBundle(bundle, amount, imageid);
-                                    mtnBundleList.add(m);
+                                    bundleList.add(m);
 
                                 } catch (JSONException e) {
                                     Log.e(TAG, "JSON Parsing error: " + e.getMessage());
@@ -324,6 +324,10 @@ public class EtiBundleFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Server Error: " + error.getMessage());
+                // The page was left before the reply came, so there is no activity to show it in.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Every Volley error, including a non-2xx HTTP status, shows this same
                 // connectivity message.
@@ -350,9 +354,9 @@ public class EtiBundleFragment extends Fragment implements SwipeRefreshLayout.On
             }
         });
 
-        // Initial timeout is 0 ms, with Volley's default retry count and backoff multiplier. Each
-        // retry adds current timeout × multiplier, so 0 stays 0 on every retry.
-        req.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Volley's default timeout, retry count and backoff multiplier. Each retry adds current
+        // timeout × multiplier.
+        req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         MyApplication.getInstance().addToRequestQueue(req);
     }

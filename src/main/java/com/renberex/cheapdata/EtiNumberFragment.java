@@ -61,8 +61,7 @@ public class EtiNumberFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // The trimmed text is what gets stored. validate() checks the untrimmed field
-                // text, so leading spaces count toward its length and prefix.
+                // The trimmed text is what gets stored, and what validate() checks.
                 String get_ed_mob = ed_mob.getText().toString().trim();
 
 
@@ -107,24 +106,24 @@ public class EtiNumberFragment extends Fragment {
 
 
     /**
-     * Returns true only for text of 11 or more characters whose first four match a listed prefix.
+     * Returns true only for 11 digits, once trimmed, whose first four match a listed prefix.
      * "08091234567" passes, "08031234567" fails with "Etisalat numbers only", and "0809123" fails
-     * on length. Longer text is accepted, and the characters are not checked to be digits.
+     * on length.
      */
     private boolean validate() {
         boolean valid = true;
 
 
 
-         String get_ed_mob = ed_mob.getText().toString();
-        if (get_ed_mob.isEmpty()|| get_ed_mob.length() < 11) {
+         String get_ed_mob = ed_mob.getText().toString().trim();
+        if (get_ed_mob.isEmpty()|| !get_ed_mob.matches("[0-9]{11}")) {
             ed_mob.setError("please check the number and try again");
             valid = false;
         }else
             {
                 // Clears any earlier error icon on the field.
                 ed_mob.setError(null);
-                // Length is at least 11 here, so substring(0,4) cannot throw.
+                // Length is 11 here, so substring(0,4) cannot throw.
                 check = get_ed_mob.substring(0,4);
 
 

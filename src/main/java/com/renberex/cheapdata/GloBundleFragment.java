@@ -111,8 +111,8 @@ public class GloBundleFragment extends Fragment implements SwipeRefreshLayout.On
                 // throws NumberFormatException here, and nothing is saved.
                 final Integer amount = Integer.valueOf(iAmount);
 
-                // Only positions 0 to 6 are handled. A tap on row 7 or later saves nothing and
-                // leaves the pager where it is.
+                // Positions 0 to 6 are handled alike, and a tap on row 7 or later takes the last one
+                // through default.
                 switch (i) {
                     case 0:
                         // Activity-scoped preferences are shared by every fragment of the same
@@ -173,6 +173,7 @@ public class GloBundleFragment extends Fragment implements SwipeRefreshLayout.On
                         ((GloActivity) getActivity()).setCurrentItem(1, true);
                         break;
                     case 6:
+                    default:
                         memory = getActivity().getPreferences(Context.MODE_PRIVATE);
                         edt = memory.edit();
                         //save values
@@ -220,6 +221,8 @@ public class GloBundleFragment extends Fragment implements SwipeRefreshLayout.On
 
         // The spinner is set here as well, so the button path and the swipe path both show it.
         swipeRefreshLayout.setRefreshing(true);
+        // The reply goes into the list of this request, so an earlier one still in flight fills only its own.
+        final List<NetworkBundle> bundleList = mtnBundleList;
 
         JsonArrayRequest req = new JsonArrayRequest(MTN_BUNDLE_URL,
                 new Response.Listener<JSONArray>() {
@@ -240,7 +243,7 @@ public class GloBundleFragment extends Fragment implements SwipeRefreshLayout.On
                                     String amount = movieObj.getString("amount");
                                     String imageid = movieObj.getString("imageid");
                                     NetworkBundle m = new NetworkBundle(bundle, amount, imageid);
-                                    mtnBundleList.add(m);
+                                    bundleList.add(m);
 
                                 } catch (JSONException e) {
                                     Log.e(TAG, "JSON Parsing error: " + e.getMessage());
@@ -259,6 +262,10 @@ public class GloBundleFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Server Error: " + error.getMessage());
+                // The page was left before the reply came, so there is no activity to show it in.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 final Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), "PLEASE CHECK YOUR INTERNET", Snackbar.LENGTH_LONG).
                         setAction("DISMISS", new View.OnClickListener() {
@@ -279,9 +286,8 @@ public class GloBundleFragment extends Fragment implements SwipeRefreshLayout.On
             }
         });
 
-        // Initial timeout 0 with one retry; the 1.0 multiplier keeps the retry at the same
-        // timeout.
-        req.setRetryPolicy(new DefaultRetryPolicy(0,
+        // Volley's default timeout with one retry; the 1.0 multiplier doubles it for the retry.
+        req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1, 1.0f));
 
         // Adding request to volley request queue

@@ -57,8 +57,7 @@ public class GloNumberFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // The trimmed text is what gets saved. validate() reads the untrimmed text, so
-                // leading spaces make the prefix test fail.
+                // The trimmed text is what gets saved, and what validate() reads.
                 String get_ed_mob = ed_mob.getText().toString().trim();
 
                 if (!validate()) {
@@ -97,21 +96,21 @@ public class GloNumberFragment extends Fragment {
     }
 
     /**
-     * The number needs at least 11 characters, and its first four must be one of the listed
-     * prefixes. "08051234567" passes. "08031234567" fails with "Glo numbers only". There is no
-     * upper length limit and no digit check. Each failure sets an error on the field.
+     * The number, trimmed, needs exactly 11 digits, and its first four must be one of the listed
+     * prefixes. "08051234567" passes. "08031234567" fails with "Glo numbers only". Each failure
+     * sets an error on the field.
      */
     private boolean validate() {
         boolean valid = true;
-        final String get_ed_mob = ed_mob.getText().toString();
+        final String get_ed_mob = ed_mob.getText().toString().trim();
 
-        if (get_ed_mob.isEmpty() || get_ed_mob.length() < 11) {
+        if (get_ed_mob.isEmpty() || !get_ed_mob.matches("[0-9]{11}")) {
             ed_mob.setError("please check the number and try again");
             valid = false;
         } else {
             ed_mob.setError(null);
-            // This substring cannot go out of range because the branch above guarantees at least
-            // 11 characters.
+            // This substring cannot go out of range because the branch above guarantees 11
+            // characters.
             check = get_ed_mob.substring(0, 4);
             if (check.contentEquals("0705") || check.contentEquals("0805") || check.contentEquals("0807") || check.contentEquals("0811") || check.contentEquals("0815") || check.contentEquals("0905")) {
                 ed_mob.setError(null);

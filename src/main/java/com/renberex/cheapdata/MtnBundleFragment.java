@@ -51,7 +51,7 @@ public class MtnBundleFragment extends Fragment implements SwipeRefreshLayout.On
      */
     private String TAG = MtnActivity.class.getSimpleName();
 
-    private String MTN_BUNDLE_URL = "http://bundles.example/cloud_qwerty/dataman/load_mtn.php";
+    private String MTN_BUNDLE_URL = "https://bundles.example/cloud_qwerty/dataman/load_mtn.php";
 
     public MtnBundleFragment() {
     }
@@ -197,6 +197,7 @@ public class MtnBundleFragment extends Fragment implements SwipeRefreshLayout.On
                         break;
 
                     case 9:
+                    default:
                         memory = getActivity().getPreferences(Context.MODE_PRIVATE);
                         edt = memory.edit();
                         edt.putString("bundle_name", iSelected);
@@ -247,6 +248,8 @@ public class MtnBundleFragment extends Fragment implements SwipeRefreshLayout.On
 
         // showing refresh animation before making http call
         swipeRefreshLayout.setRefreshing(true);
+        // The reply goes into the list of this request, so an earlier one still in flight fills only its own.
+        final List<NetworkBundle> bundleList = mtnBundleList;
 
         // creating volley request object
         JsonArrayRequest req = new JsonArrayRequest(MTN_BUNDLE_URL,
@@ -272,7 +275,7 @@ public class MtnBundleFragment extends Fragment implements SwipeRefreshLayout.On
                                             new NetworkBundle(bundle, amount, imageid);
 
                                     // adding the bundle to the list
-                                    mtnBundleList.add(m);
+                                    bundleList.add(m);
 
                                 } catch (JSONException e) {
                                     Log.e(TAG, "JSON Parsing error: " + e.getMessage());
@@ -293,6 +296,10 @@ public class MtnBundleFragment extends Fragment implements SwipeRefreshLayout.On
                 // The same message is shown for any Volley error, including server and parse
                 // errors, not only for lost connectivity.
                 Log.e(TAG, "Server Error: " + error.getMessage());
+                // The page was left before the reply came, so there is no activity to show it in.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 //snackbar for feedback
                 Snackbar snackbar = Snackbar
@@ -316,10 +323,9 @@ public class MtnBundleFragment extends Fragment implements SwipeRefreshLayout.On
             }
         });
 
-        // The zero initial timeout is passed to the connection as its time limit, and the Java URL
-        // connection treats zero as no limit. One retry is allowed; a backoff multiplier of 1.0 on
-        // a zero timeout keeps it at zero.
-        req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
+        // Volley's default timeout is passed to the connection as its time limit. One retry is
+        // allowed, and a backoff multiplier of 1.0 doubles the timeout for it.
+        req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0F));
 
         // Adding request to request queue
         MyApplication.getInstance().addToRequestQueue(req);

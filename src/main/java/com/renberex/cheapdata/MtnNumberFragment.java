@@ -60,8 +60,7 @@ public class MtnNumberFragment extends Fragment{
                 //collect mtn info from mobile_info and send it onto the next fragment
                 String get_ed_mob = ed_mob.getText().toString().trim();
 
-                // The saved number is trimmed, but validate reads the raw text. A leading space
-                // therefore shifts the first four characters and fails the prefix check.
+                // validate checks the same trimmed text that is saved.
                 if (!validate()) {
                     onLoginFailed();
                 } else {
@@ -99,11 +98,10 @@ public class MtnNumberFragment extends Fragment{
     private boolean validate() {
         boolean valid = true;
 
-        String get_ed_mob = ed_mob.getText().toString();
+        String get_ed_mob = ed_mob.getText().toString().trim();
 
-        // Input shorter than 11 characters is rejected, while longer input passes this check. The
-        // length test already covers the empty case.
-        if (get_ed_mob.isEmpty() || get_ed_mob.length() < 11) {
+        // Anything but 11 digits is rejected. The digit test already covers the empty case.
+        if (get_ed_mob.isEmpty() || !get_ed_mob.matches("[0-9]{11}")) {
             ed_mob.setError("please check the number and try again");
             valid = false;
         } else {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,9 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -72,10 +78,7 @@ public class BuyBundleTest extends AppTestBase {
         if (home == null) {
             home = signIn();
         }
-        tap((ListView) home.findViewById(R.id.listView), net);
-        pager = next(home, NETS.get(net));
-        final ListView bundles = (ListView) page(0).findViewById(R.id.mtn_lv);
-        waitFor(() -> bundles.getAdapter().getCount() > 0);
+        ListView bundles = bundles(net, 1);
         assertEquals(COUNTS[net], bundles.getAdapter().getCount());
         String bundle = text(tap(bundles, b), R.id.rowText).getText().toString();
         assertEquals(1, current());
@@ -83,6 +86,12 @@ public class BuyBundleTest extends AppTestBase {
         page(1).findViewById(R.id.but_mob).performClick();
         snack("INSERT VALID MOBILE NUMBER");
         assertEquals(1, current());
+        // Ten digits and a space, or a dash among the digits, are refused too.
+        for (String wrong : new String[]{NUMBERS[net].substring(0, 10) + " ", NUMBERS[net].substring(0, 4) + "-" + NUMBERS[net].substring(5)}) {
+            text(page(1), R.id.input_mob).setText(wrong);
+            page(1).findViewById(R.id.but_mob).performClick();
+            assertEquals(1, current());
+        }
         text(page(1), R.id.input_mob).setText(NUMBERS[net]);
         page(1).findViewById(R.id.but_mob).performClick();
         assertEquals(2, current());
@@ -114,6 +123,69 @@ public class BuyBundleTest extends AppTestBase {
             assertEquals(Arrays.asList(FIRST[net], NUMBERS[net], "" + PRICES[net], "eWallet", NAMES[net], MOBILE),
                     Arrays.asList(o.bundle, o.number, o.amount, o.payment, o.network, o.mobile));
             assertEquals(1500 - PRICES[net], server.balance(MOBILE));
+        }
+    }
+
+    /** Opens network net from HomeScreen's list and waits for its bundle list to hold count rows. */
+    private ListView bundles(int net, final int count) throws Exception {
+        tap((ListView) home.findViewById(R.id.listView), net);
+        pager = next(home, NETS.get(net));
+        final ListView bundles = (ListView) page(0).findViewById(R.id.mtn_lv);
+        waitFor(() -> bundles.getAdapter().getCount() >= count);
+        return bundles;
+    }
+
+    @Test
+    public void rowsPastTheLastCaseAreTaken() throws Exception {
+        List<String> lines = new ArrayList<>(Files.readAllLines(BackendServer.DATA));
+        for (String net : new String[]{"mtn", "etisalat", "glo", "airtel"}) {
+            for (int i = 1; i <= 10; i++) {
+                lines.add("bundle\t" + net + "\tExtra " + i + "\t" + 100 * i + "\t1");
+            }
+        }
+        Path data = Files.createTempFile("bundles", ".txt");
+        data.toFile().deleteOnExit();
+        Files.write(data, lines);
+        stopServer();
+        server = new BackendServer(data);
+        server.start(0);
+        System.setProperty("cheapdata.backend", server.url());
+        home = signIn();
+        for (int net = 0; net < 4; net++) {
+            tap(bundles(net, COUNTS[net] + 10), COUNTS[net] + 9);
+            assertEquals(1, current());
+            assertEquals("Extra 10", pager.getPreferences(0).getString("bundle_name", null));
+        }
+    }
+
+    @Test
+    public void updateWhileAnotherLoadsShowsEachBundleOnce() throws Exception {
+        home = signIn();
+        for (int net = 0; net < 4; net++) {
+            tap((ListView) home.findViewById(R.id.listView), net);
+            pager = next(home, NETS.get(net));
+            // Twice with no reply in between: the first update is still in flight at the second.
+            page(0).findViewById(R.id.but_bundle_update).performClick();
+            page(0).findViewById(R.id.but_bundle_update).performClick();
+            final ListView bundles = (ListView) page(0).findViewById(R.id.mtn_lv);
+            waitFor(() -> bundles.getAdapter().getCount() > 0);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(COUNTS[net], bundles.getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void leavingBeforeAFailedLoadDoesNotCrash() throws Exception {
+        home = signIn();
+        otherServer("<html>Internal Server Error</html>");
+        for (int net = 0; net < 4; net++) {
+            tap((ListView) home.findViewById(R.id.listView), net);
+            Intent started = shadowOf(home).getNextStartedActivity();
+            ActivityController<? extends PagerActivity> screen = Robolectric.buildActivity(NETS.get(net), started).setup();
+            screen.pause().stop().destroy();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
