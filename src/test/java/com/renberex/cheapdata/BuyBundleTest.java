@@ -183,7 +183,10 @@ public class BuyBundleTest extends AppTestBase {
             tap((ListView) home.findViewById(R.id.listView), net);
             Intent started = shadowOf(home).getNextStartedActivity();
             ActivityController<? extends PagerActivity> screen = Robolectric.buildActivity(NETS.get(net), started).setup();
-            screen.pause().stop().destroy();
+            pager = screen.get();
+            screen.pause().stop();
+            page(0).findViewById(R.id.but_bundle_update).performClick(); // its reply can only come after the destroy
+            screen.destroy();
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
         }
