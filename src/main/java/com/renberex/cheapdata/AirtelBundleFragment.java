@@ -45,9 +45,9 @@ public class AirtelBundleFragment extends Fragment implements SwipeRefreshLayout
 	private SharedPreferences memory;
 	private SharedPreferences.Editor edt;
 
-	private String MTN_BUNDLE_URL = "https://bundles.example/cloud_qwerty/dataman/load_airtel.php";
+	private String AIRTEL_BUNDLE_URL = "https://bundles.example/cloud_qwerty/dataman/load_airtel.php";
 	private SwipeRefreshLayout swipeRefreshLayout;
-	private List<NetworkBundle> mtnBundleList;
+	private List<NetworkBundle> airtelBundleList;
 	/**
 	 * The tag comes from AirtelActivity, so this fragment's log lines share the activity's tag.
 	 */
@@ -91,8 +91,8 @@ public class AirtelBundleFragment extends Fragment implements SwipeRefreshLayout
 		swipeRefreshLayout = (SwipeRefreshLayout) v
 				.findViewById(R.id.swipe_refresh_layout);
 
-		mtnBundleList = new ArrayList<NetworkBundle>();
-		adapter = new SwipeListAdapter(getActivity(), mtnBundleList);
+		airtelBundleList = new ArrayList<NetworkBundle>();
+		adapter = new SwipeListAdapter(getActivity(), airtelBundleList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -231,10 +231,10 @@ public class AirtelBundleFragment extends Fragment implements SwipeRefreshLayout
 
 	@Override
 	public void onRefresh() {
-		// fetchBundles only appends to mtnBundleList, so a fresh list and adapter are needed here.
+		// fetchBundles only appends to airtelBundleList, so a fresh list and adapter are needed here.
 		// Without them, every reload would duplicate the rows already shown.
-		mtnBundleList = new ArrayList<NetworkBundle>();
-		adapter = new SwipeListAdapter(getActivity(), mtnBundleList);
+		airtelBundleList = new ArrayList<NetworkBundle>();
+		adapter = new SwipeListAdapter(getActivity(), airtelBundleList);
 		listView.setAdapter(adapter);
 		fetchBundles();
 	}
@@ -244,9 +244,9 @@ public class AirtelBundleFragment extends Fragment implements SwipeRefreshLayout
 		// does not start the spinner itself.
 		swipeRefreshLayout.setRefreshing(true);
 		// The reply goes into the list of this request, so an earlier one still in flight fills only its own.
-		final List<NetworkBundle> bundleList = mtnBundleList;
+		final List<NetworkBundle> bundleList = airtelBundleList;
 
-		JsonArrayRequest req = new JsonArrayRequest(MTN_BUNDLE_URL,
+		JsonArrayRequest req = new JsonArrayRequest(AIRTEL_BUNDLE_URL,
 				new Response.Listener<JSONArray>() {
 					@Override
 					public void onResponse(JSONArray response) {
@@ -261,10 +261,10 @@ public class AirtelBundleFragment extends Fragment implements SwipeRefreshLayout
 								// array still loads.
 								try {
 
-									JSONObject movieObj = response.getJSONObject(i);
-									String bundle = movieObj.getString("bundle");
-									String amount = movieObj.getString("amount");
-									String imageid = movieObj.getString("imageid");
+									JSONObject bundleObj = response.getJSONObject(i);
+									String bundle = bundleObj.getString("bundle");
+									String amount = bundleObj.getString("amount");
+									String imageid = bundleObj.getString("imageid");
 
 									NetworkBundle m = new NetworkBundle(bundle, amount, imageid);
 									bundleList.add(m);

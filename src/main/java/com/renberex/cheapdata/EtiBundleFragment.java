@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the bundles loaded from MTN_BUNDLE_URL. Tapping one saves that bundle's name and amount,
+ * Lists the bundles loaded from ETI_BUNDLE_URL. Tapping one saves that bundle's name and amount,
  * then asks EtiActivity for item 1. Pull-to-refresh and the update button both reload the list
  * from scratch.
  */
@@ -42,10 +42,10 @@ public class EtiBundleFragment extends Fragment implements SwipeRefreshLayout.On
     private SwipeRefreshLayout swipeRefreshLayout;
     private ListView listView;
     private SwipeListAdapter adapter;
-    private List<NetworkBundle> mtnBundleList;
+    private List<NetworkBundle> etiBundleList;
     private SharedPreferences memory;
     private SharedPreferences.Editor edt;
-    private String MTN_BUNDLE_URL = "https://bundles.example/cloud_qwerty/dataman/load_etisalat.php";
+    private String ETI_BUNDLE_URL = "https://bundles.example/cloud_qwerty/dataman/load_etisalat.php";
     /**
      * Log lines from this fragment carry MtnActivity's simple name as their tag, so filter logs by
      * that name.
@@ -92,10 +92,10 @@ public class EtiBundleFragment extends Fragment implements SwipeRefreshLayout.On
 
 
 
-        // Starts empty. fetchBundles adds to mtnBundleList and then calls notifyDataSetChanged on
+        // Starts empty. fetchBundles adds to etiBundleList and then calls notifyDataSetChanged on
         // adapter.
-        mtnBundleList = new ArrayList<>();
-        adapter = new SwipeListAdapter(getActivity(), mtnBundleList);
+        etiBundleList = new ArrayList<>();
+        adapter = new SwipeListAdapter(getActivity(), etiBundleList);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -107,7 +107,7 @@ public class EtiBundleFragment extends Fragment implements SwipeRefreshLayout.On
                 TextView iAma = (TextView) view.findViewById(R.id.rowAmount);
 
                 // Name and amount are read from the tapped row's views rather than from
-                // mtnBundleList, so they are exactly what the row displays.
+                // etiBundleList, so they are exactly what the row displays.
                 String iSelected = iSel.getText().toString();
                 String iAmount = iAma.getText().toString();
                 // The amount text must be a plain base-10 integer such as "500". Text like "N500"
@@ -270,8 +270,8 @@ public class EtiBundleFragment extends Fragment implements SwipeRefreshLayout.On
     public void onRefresh() {
         // A fresh list and adapter replace the old ones, so a refresh never appends to rows
         // already on screen.
-        mtnBundleList = new ArrayList<>();
-        adapter = new SwipeListAdapter(getActivity(), mtnBundleList);
+        etiBundleList = new ArrayList<>();
+        adapter = new SwipeListAdapter(getActivity(), etiBundleList);
         listView.setAdapter(adapter);
         fetchBundles();
 
@@ -284,8 +284,8 @@ public class EtiBundleFragment extends Fragment implements SwipeRefreshLayout.On
     private void fetchBundles() {
 
         swipeRefreshLayout.setRefreshing(true);
-        final List<NetworkBundle> bundleList = mtnBundleList;
-        JsonArrayRequest req = new JsonArrayRequest(MTN_BUNDLE_URL,
+        final List<NetworkBundle> bundleList = etiBundleList;
+        JsonArrayRequest req = new JsonArrayRequest(ETI_BUNDLE_URL,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -300,10 +300,10 @@ public class EtiBundleFragment extends Fragment implements SwipeRefreshLayout.On
                                 // skipped. The remaining rows are still added.
                                 try {
 
-                                    JSONObject movieObj = response.getJSONObject(i);
-                                    String bundle = movieObj.getString("bundle");
-                                    String amount = movieObj.getString("amount");
-                                    String imageid = movieObj.getString("imageid");
+                                    JSONObject bundleObj = response.getJSONObject(i);
+                                    String bundle = bundleObj.getString("bundle");
+                                    String amount = bundleObj.getString("amount");
+                                    String imageid = bundleObj.getString("imageid");
                                     NetworkBundle m = new NetworkBundle(bundle, amount, imageid);
                                     bundleList.add(m);
 

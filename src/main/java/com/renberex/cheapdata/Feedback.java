@@ -197,15 +197,15 @@ public class Feedback extends AppCompatActivity implements SwipeRefreshLayout.On
                         // still stopped below.
                         if (response.length() > 0) {
                             for (int i = 0; i < response.length(); i++) {
-                                JSONObject movieObj = null;
+                                JSONObject testimonialObj = null;
                                 // A missing key throws JSONException, which skips only that entry.
                                 // The rest of the array is still read.
                                 try {
-                                    movieObj = response.getJSONObject(i);
-                                    String testimonialDate = movieObj.getString("testimonialDate");
-                                    String testimonial = movieObj.getString("testimonial");
-                                    String testimonialName = movieObj.getString("testimonialName");
-                                    String testimonialLocation = movieObj.getString("testimonialLocation");
+                                    testimonialObj = response.getJSONObject(i);
+                                    String testimonialDate = testimonialObj.getString("testimonialDate");
+                                    String testimonial = testimonialObj.getString("testimonial");
+                                    String testimonialName = testimonialObj.getString("testimonialName");
+                                    String testimonialLocation = testimonialObj.getString("testimonialLocation");
 
 
                                     Testimon m = new Testimon(testimonialDate, testimonial, testimonialName, testimonialLocation);

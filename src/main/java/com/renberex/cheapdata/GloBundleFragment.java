@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class GloBundleFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    private String MTN_BUNDLE_URL = "https://bundles.example/cloud_qwerty/dataman/load_glo.php";
+    private String GLO_BUNDLE_URL = "https://bundles.example/cloud_qwerty/dataman/load_glo.php";
 
     private String TAG = MtnActivity.class.getSimpleName();
 
@@ -48,7 +48,7 @@ public class GloBundleFragment extends Fragment implements SwipeRefreshLayout.On
 
     private SwipeListAdapter adapter;
 
-    private List<NetworkBundle> mtnBundleList;
+    private List<NetworkBundle> gloBundleList;
 
     private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -92,11 +92,11 @@ public class GloBundleFragment extends Fragment implements SwipeRefreshLayout.On
 
         listView = (ListView) v.findViewById(R.id.mtn_lv);
         swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
-        // The adapter holds this same list instance. fetchBundles appends to mtnBundleList and
+        // The adapter holds this same list instance. fetchBundles appends to gloBundleList and
         // then notifies the adapter, so the field and the adapter must always be replaced
         // together.
-        mtnBundleList = new ArrayList<NetworkBundle>();
-        adapter = new SwipeListAdapter(getActivity(), mtnBundleList);
+        gloBundleList = new ArrayList<NetworkBundle>();
+        adapter = new SwipeListAdapter(getActivity(), gloBundleList);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -209,8 +209,8 @@ public class GloBundleFragment extends Fragment implements SwipeRefreshLayout.On
 
         // A fresh list and adapter are needed because fetchBundles only appends. Without them,
         // every refresh would add a second copy of each row.
-        mtnBundleList = new ArrayList<NetworkBundle>();
-        adapter = new SwipeListAdapter(getActivity(), mtnBundleList);
+        gloBundleList = new ArrayList<NetworkBundle>();
+        adapter = new SwipeListAdapter(getActivity(), gloBundleList);
         listView.setAdapter(adapter);
 
         fetchBundles();
@@ -222,9 +222,9 @@ public class GloBundleFragment extends Fragment implements SwipeRefreshLayout.On
         // The spinner is set here as well, so the button path and the swipe path both show it.
         swipeRefreshLayout.setRefreshing(true);
         // The reply goes into the list of this request, so an earlier one still in flight fills only its own.
-        final List<NetworkBundle> bundleList = mtnBundleList;
+        final List<NetworkBundle> bundleList = gloBundleList;
 
-        JsonArrayRequest req = new JsonArrayRequest(MTN_BUNDLE_URL,
+        JsonArrayRequest req = new JsonArrayRequest(GLO_BUNDLE_URL,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -238,10 +238,10 @@ public class GloBundleFragment extends Fragment implements SwipeRefreshLayout.On
                                 // still added. All three fields are read as strings.
                                 try {
 
-                                    JSONObject movieObj = response.getJSONObject(i);
-                                    String bundle = movieObj.getString("bundle");
-                                    String amount = movieObj.getString("amount");
-                                    String imageid = movieObj.getString("imageid");
+                                    JSONObject bundleObj = response.getJSONObject(i);
+                                    String bundle = bundleObj.getString("bundle");
+                                    String amount = bundleObj.getString("amount");
+                                    String imageid = bundleObj.getString("imageid");
                                     NetworkBundle m = new NetworkBundle(bundle, amount, imageid);
                                     bundleList.add(m);
 

@@ -266,10 +266,10 @@ public class MtnBundleFragment extends Fragment implements SwipeRefreshLayout.On
                                 // missing, getString throws, that row is logged and skipped, and
                                 // the later rows are still added.
                                 try {
-                                    JSONObject movieObj = response.getJSONObject(i);
-                                    String bundle = movieObj.getString("bundle");
-                                    String amount = movieObj.getString("amount");
-                                    String imageid = movieObj.getString("imageid");
+                                    JSONObject bundleObj = response.getJSONObject(i);
+                                    String bundle = bundleObj.getString("bundle");
+                                    String amount = bundleObj.getString("amount");
+                                    String imageid = bundleObj.getString("imageid");
 
                                     NetworkBundle m =
                                             new NetworkBundle(bundle, amount, imageid);
