@@ -61,11 +61,11 @@ public class AirtelPaymentMtdFragment extends Fragment {
         // index. Renaming or reordering them changes what later readers of "payment_mtd" get.
         String[] p_method = new String[]{"eWallet", "MasterCard - Visa - Verve", "MTN Airtime Transfer", "MTN Recharge Card", "Online Bank Transfer", "Bank Deposit", "Mobile Banking"};
 
-        ArrayList<String> planetList = new ArrayList<String>();
-        planetList.addAll(Arrays.asList(p_method));
+        ArrayList<String> methodList = new ArrayList<String>();
+        methodList.addAll(Arrays.asList(p_method));
 
         // Set the Adapter to the ListView
-        listAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_row3, planetList);
+        listAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_row3, methodList);
         listView.setAdapter(listAdapter);
 
         // Set Listener to ListView's Items

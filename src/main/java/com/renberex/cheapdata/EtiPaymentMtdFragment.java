@@ -54,10 +54,10 @@ public class EtiPaymentMtdFragment extends Fragment {
 
         // Positions follow this array order, 0 to 6. The saved value is the displayed text itself,
         // so renaming an entry changes what is stored.
-        String[] planets = new String[] {"eWallet", "MasterCard - Visa - Verve", "MTN Airtime Transfer", "MTN Recharge Card", "Online Bank Transfer", "Bank Deposit", "Mobile Banking"};
-        ArrayList<String> planetList = new ArrayList<String>();
-        planetList.addAll(Arrays.asList(planets));
-        listAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_row3, planetList);
+        String[] p_method = new String[] {"eWallet", "MasterCard - Visa - Verve", "MTN Airtime Transfer", "MTN Recharge Card", "Online Bank Transfer", "Bank Deposit", "Mobile Banking"};
+        ArrayList<String> methodList = new ArrayList<String>();
+        methodList.addAll(Arrays.asList(p_method));
+        listAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_row3, methodList);
 
         listView.setAdapter(listAdapter);
 

@@ -50,12 +50,12 @@ public class FundWalletPayment extends Fragment {
         // entry and 5 is "Mobile Banking".
         String[] p_method = {"MasterCard - Visa - Verve", "MTN Airtime Transfer", "MTN Recharge Card", "Online Bank Transfer", "Bank Deposit", "Mobile Banking"};
 
-        ArrayList<String> planetList = new ArrayList<String>();
-        planetList.addAll(Arrays.asList(p_method));
+        ArrayList<String> methodList = new ArrayList<String>();
+        methodList.addAll(Arrays.asList(p_method));
 
         // With only a resource id, ArrayAdapter needs item_row3 to be a layout whose root is a
         // TextView.
-        listAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_row3, planetList);
+        listAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_row3, methodList);
         listView.setAdapter(listAdapter);
 
 

@@ -60,10 +60,10 @@ public class GloPaymentMtdFragment extends Fragment {
         String[] p_method = {"eWallet", "MasterCard - Visa - Verve", "MTN Airtime Transfer", "MTN Recharge Card", "Online Bank Transfer","Bank Deposit", "Mobile Banking"};
         // The seven labels take positions 0 to 6, matching the cases in the click handler. A new
         // label needs its own case, or tapping it does nothing.
-        ArrayList<String> planetList = new ArrayList<String>();
-        planetList.addAll(Arrays.asList(p_method));
+        ArrayList<String> methodList = new ArrayList<String>();
+        methodList.addAll(Arrays.asList(p_method));
         // With only a layout id, ArrayAdapter needs item_row3 to have a TextView as its root.
-        listAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_row3, planetList);
+        listAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_row3, methodList);
         listView.setAdapter(listAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -116,8 +116,8 @@ public class HomeScreen extends AppCompatActivity {
         fab_order_stats.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent orderIntenet=new Intent(getApplicationContext(),OrderStatus.class);
-                startActivity(orderIntenet);
+                Intent orderIntent=new Intent(getApplicationContext(),OrderStatus.class);
+                startActivity(orderIntent);
             }
         });
 
@@ -163,12 +163,12 @@ public class HomeScreen extends AppCompatActivity {
         final String[] networks = {"MTN", "ETISALAT", "GLOBACOM", "AIRTEL"};
 
         // Create an ArrayList of the networks
-        ArrayList<String>planetList=new ArrayList<String>();
-        // Add networks to the planetList
-        planetList.addAll( Arrays.asList(networks));
+        ArrayList<String>networkList=new ArrayList<String>();
+        // Add networks to the networkList
+        networkList.addAll( Arrays.asList(networks));
 
-        // Create ArrayAdapter using the planetList
-        listAdapter = new ArrayAdapter<String>(this,R.layout.item_row2,planetList);
+        // Create ArrayAdapter using the networkList
+        listAdapter = new ArrayAdapter<String>(this,R.layout.item_row2,networkList);
 
 
         // set the ListAdapter for the ListView
@@ -184,35 +184,35 @@ public class HomeScreen extends AppCompatActivity {
                         String iSelected = networks[i];
                         switch (i) {
                             case 0:
-                                Intent newDonationIntent=new Intent(getApplicationContext(),MtnActivity.class);
+                                Intent mtnIntent=new Intent(getApplicationContext(),MtnActivity.class);
                                 editor = savedSharedPreference.edit();
                                 editor.putString("mynet",iSelected);
                                 editor.apply();
-                                startActivity(newDonationIntent);
+                                startActivity(mtnIntent);
                                 break;
 
                             case 1:
-                                Intent donationHistory=new Intent(getApplicationContext(),EtiActivity.class);
+                                Intent etiIntent=new Intent(getApplicationContext(),EtiActivity.class);
                                 editor = savedSharedPreference.edit();
                                 editor.putString("mynet",iSelected);
                                 editor.apply();
-                                startActivity(donationHistory);
+                                startActivity(etiIntent);
                                 break;
 
                             case 2:
-                                Intent newsIntent = new Intent(getApplicationContext(),GloActivity.class);
+                                Intent gloIntent = new Intent(getApplicationContext(),GloActivity.class);
                                 editor = savedSharedPreference.edit();
                                 editor.putString("mynet",iSelected);
                                 editor.apply();
-                                startActivity(newsIntent);
+                                startActivity(gloIntent);
                                 break;
 
                             case 3:
-                                Intent otherApps = new Intent(getApplicationContext(),AirtelActivity.class);
+                                Intent airtelIntent = new Intent(getApplicationContext(),AirtelActivity.class);
                                 editor = savedSharedPreference.edit();
                                 editor.putString("mynet",iSelected);
                                 editor.apply();
-                                startActivity(otherApps);
+                                startActivity(airtelIntent);
                                 break;
                         }
                     }

@@ -61,10 +61,10 @@ public class MtnPaymentMtdFragment extends Fragment {
 
         // The labels are copied into an ArrayList because the adapter can add or remove items only
         // on a growable list. Arrays.asList is fixed-size.
-        ArrayList<String> planetList = new ArrayList<>();
-        planetList.addAll( Arrays.asList(p_method) );
+        ArrayList<String> methodList = new ArrayList<>();
+        methodList.addAll( Arrays.asList(p_method) );
 
-        listAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_row3, planetList);
+        listAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_row3, methodList);
         listView.setAdapter(listAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

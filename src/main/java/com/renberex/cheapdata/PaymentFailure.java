@@ -32,8 +32,8 @@ public class PaymentFailure extends AppCompatActivity {
         stat_but.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent newDonationIntent = new Intent(PaymentFailure.this.getApplicationContext(), OrderStatus.class);
-                PaymentFailure.this.startActivity(newDonationIntent);
+                Intent orderIntent = new Intent(PaymentFailure.this.getApplicationContext(), OrderStatus.class);
+                PaymentFailure.this.startActivity(orderIntent);
                 // Closing this screen means back from OrderStatus does not return to the failure
                 // page.
                 finish();

@@ -64,8 +64,8 @@ public class PaymentPending extends AppCompatActivity {
         but_bank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent newDonationIntent = new Intent(PaymentPending.this.getApplicationContext(), BankDetails.class);
-                PaymentPending.this.startActivity(newDonationIntent);
+                Intent bankIntent = new Intent(PaymentPending.this.getApplicationContext(), BankDetails.class);
+                PaymentPending.this.startActivity(bankIntent);
             }
         });
 
@@ -74,8 +74,8 @@ public class PaymentPending extends AppCompatActivity {
         stat_but.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent newDonationIntent = new Intent(PaymentPending.this.getApplicationContext(), OrderStatus.class);
-                PaymentPending.this.startActivity(newDonationIntent);
+                Intent orderIntent = new Intent(PaymentPending.this.getApplicationContext(), OrderStatus.class);
+                PaymentPending.this.startActivity(orderIntent);
             }
         });
     }

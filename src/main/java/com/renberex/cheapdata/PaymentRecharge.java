@@ -37,8 +37,8 @@ public class PaymentRecharge extends AppCompatActivity {
         stat_but.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent newDonationIntent = new Intent(PaymentRecharge.this.getApplicationContext(), OrderStatus.class);
-                PaymentRecharge.this.startActivity(newDonationIntent);
+                Intent orderIntent = new Intent(PaymentRecharge.this.getApplicationContext(), OrderStatus.class);
+                PaymentRecharge.this.startActivity(orderIntent);
             }
         });
 

@@ -36,8 +36,8 @@ public class PaymentSuccess extends AppCompatActivity {
         stat_but.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent newDonationIntent = new Intent(PaymentSuccess.this.getApplicationContext(), OrderStatus.class);
-                PaymentSuccess.this.startActivity(newDonationIntent);
+                Intent orderIntent = new Intent(PaymentSuccess.this.getApplicationContext(), OrderStatus.class);
+                PaymentSuccess.this.startActivity(orderIntent);
                 // Closing this screen means back from OrderStatus does not return to the success
                 // page.
                 finish();
