@@ -3,6 +3,7 @@ package com.renberex.cheapdata;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -38,7 +39,7 @@ public class AppRater {
     public static void app_launched(Activity theActivity) {
         activity = theActivity;
         PACKAGE_NAME = activity.getPackageName();
-        prefs = activity.getSharedPreferences("apprater", 0);
+        prefs = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }

@@ -229,7 +229,7 @@ public class CustomList extends ArrayAdapter<String>{
                                     };
 
                                     // Add your request to the RequestQueue.
-                                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1));
+                                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                                     MyApplication.getInstance().addToRequestQueue(stringRequest);
 
                                 }
@@ -333,7 +333,7 @@ public class CustomList extends ArrayAdapter<String>{
 
 
                                     // Add your request to the RequestQueue.
-                                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1));
+                                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                                     MyApplication.getInstance().addToRequestQueue(stringRequest);
 
                                 }

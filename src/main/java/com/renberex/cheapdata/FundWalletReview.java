@@ -402,7 +402,7 @@ public class FundWalletReview extends Fragment  {
                         if (response.equalsIgnoreCase("successfully logged")) {
                             // The card charge uses the unsurcharged stored amount, converted to
                             // double. For example, 1000 becomes 1000.0.
-                            double amp_amount = (double)(fund_amount+0);
+                            double amp_amount = fund_amount;
                             String amp_name = logger_name.getText().toString();
                             String amp_email = logger_email.getText().toString();
                             String amp_desc = "Fund eWallet for " +memberID;
@@ -487,7 +487,7 @@ public class FundWalletReview extends Fragment  {
         // The second argument allows at most one retry after the first attempt.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getInstance().addToRequestQueue(stringRequest);
 
@@ -593,7 +593,7 @@ public class FundWalletReview extends Fragment  {
     private void postDataVogue(String databundle, String datanumber, String paymentmtd, String mobile, String amount, String network, String recharge, String payconf){
         class RegisterUser extends AsyncTask<String,Void,String> {
             ProgressDialog loading;
-            com.renberex.cheapdata.RegisterUserClass ruc = new com.renberex.cheapdata.RegisterUserClass();
+            RegisterUserClass ruc = new RegisterUserClass();
 
             @Override
             protected void onPreExecute() {
@@ -705,7 +705,7 @@ public class FundWalletReview extends Fragment  {
     private void postDataBankTransfer(String databundle, String datanumber, String paymentmtd, String mobile, String amount, String network, String recharge, String payconf){
         class RegisterUser extends AsyncTask<String,Void,String> {
             ProgressDialog loading;
-            com.renberex.cheapdata.RegisterUserClass ruc = new com.renberex.cheapdata.RegisterUserClass();
+            RegisterUserClass ruc = new RegisterUserClass();
 
             @Override
             protected void onPreExecute() {
@@ -780,7 +780,7 @@ public class FundWalletReview extends Fragment  {
     private void postDataRecharge(String databundle, String datanumber, String paymentmtd, String mobile, String amount, String network, String recharge, String payconf){
         class RegisterUser extends AsyncTask<String,Void,String> {
             ProgressDialog loading;
-            com.renberex.cheapdata.RegisterUserClass ruc = new com.renberex.cheapdata.RegisterUserClass();
+            RegisterUserClass ruc = new RegisterUserClass();
 
             @Override
             protected void onPreExecute() {
@@ -926,7 +926,7 @@ public class FundWalletReview extends Fragment  {
     private void postDataAirtime(String databundle, String datanumber, String paymentmtd, String mobile, String amount, String network, String recharge, String payconf){
         class RegisterUser extends AsyncTask<String,Void,String> {
             ProgressDialog loading;
-            com.renberex.cheapdata.RegisterUserClass ruc = new com.renberex.cheapdata.RegisterUserClass();
+            RegisterUserClass ruc = new RegisterUserClass();
 
             @Override
             protected void onPreExecute() {

@@ -288,7 +288,7 @@ public class GloBundleFragment extends Fragment implements SwipeRefreshLayout.On
 
         // Volley's default timeout with one retry; the 1.0 multiplier doubles it for the retry.
         req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
-                1, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to volley request queue
         MyApplication.getInstance().addToRequestQueue(req);

@@ -325,7 +325,7 @@ public class MtnBundleFragment extends Fragment implements SwipeRefreshLayout.On
 
         // Volley's default timeout is passed to the connection as its time limit. One retry is
         // allowed, and a backoff multiplier of 1.0 doubles the timeout for it.
-        req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0F));
+        req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
         MyApplication.getInstance().addToRequestQueue(req);
