@@ -33,7 +33,7 @@ public class AppRater {
     private static SharedPreferences prefs;
     private static SharedPreferences.Editor editor;
 
-    private static long EXTRA_DAYS, EXTRA_LAUCHES;
+    private static long EXTRA_DAYS, EXTRA_LAUNCHES;
 
 
     public static void app_launched(Activity theActivity) {
@@ -47,7 +47,7 @@ public class AppRater {
         editor = prefs.edit();
 
         EXTRA_DAYS = prefs.getLong("extra_days", 0);
-        EXTRA_LAUCHES = prefs.getLong("extra_launches", 0);
+        EXTRA_LAUNCHES = prefs.getLong("extra_launches", 0);
 
         // Increment launch counter
         long launch_count = prefs.getLong("launch_count", 0) + 1;
@@ -63,7 +63,7 @@ public class AppRater {
         }
 
         // Wait at least n launches and n days before opening
-        if (launch_count >= LAUNCHES_UNTIL_PROMPT + EXTRA_LAUCHES) {
+        if (launch_count >= LAUNCHES_UNTIL_PROMPT + EXTRA_LAUNCHES) {
             // With the defaults, the prompt needs 2 launches and 1 day after the first launch.
             // After one "Remind me later" it needs 12 launches and 4 days. The day product is int
             // arithmetic, so DAYS_UNTIL_PROMPT must stay at 24 or below.

@@ -114,8 +114,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 return  result;
             }
         }
-        memidCheckClass ucc = new memidCheckClass();
-        ucc.execute(mobile);
+        memidCheckClass memidCheck = new memidCheckClass();
+        memidCheck.execute(mobile);
     }
 
     private void namecheck(){
@@ -163,8 +163,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 return  result;
             }
         }
-        nameCheckClass ucc = new nameCheckClass();
-        ucc.execute(mobile);
+        nameCheckClass nameCheck = new nameCheckClass();
+        nameCheck.execute(mobile);
     }
 
     private void userLogin(String mobile,String password){
